@@ -1,0 +1,71 @@
+package tai.makingcode.assistant.activty
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+
+import tai.makingcode.assistant.R
+import tai.makingcode.assistant.ViewIds
+import tai.makingcode.assistant.ad.AdBaseActivity
+
+class ScanResultActivity : AdBaseActivity() {
+
+    private val viewCache: HashMap<Int, View> by lazy { HashMap<Int, View>() }
+
+    fun findCachedView(viewId: Int): View? {
+        return viewCache.getOrPut(viewId) { findViewById(viewId) }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_scan_result
+    }
+
+    override fun initViews() {
+        (findCachedView(ViewIds.topBarScanResult) as QMUITopBarLayout).also {
+            it.q(
+                    R.mipmap.back_icon,
+                    R.id.qmui_topbar_item_left_back
+            ).setOnClickListener { finish() }
+            it.u("扫描结果")
+        }
+        // Without this extra the value is null and the text view stays empty.
+        val content = intent.getStringExtra("content")
+        (findCachedView(ViewIds.tvContent) as TextView).text = content
+        showBannerAd(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
+    }
+
+    companion object {
+
+        /**
+         * The "content" key must match the one read in initViews.
+         */
+        fun start(context: Context, content: String) {
+            val intent = Intent(context, ScanResultActivity::class.java)
+            intent.putExtra("content",content)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * The public single-View signature fits an android:onClick handler. v itself is not used.
+     */
+    fun copy(v: View) {
+        val trim = (findCachedView(ViewIds.tvContent) as TextView).text.toString()
+        // Empty text copies nothing and shows no toast.
+        if (trim.isNotEmpty()) {//获取剪贴板管理器：
+            val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            cm.text = trim
+            Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun rescan(v: View) {
+    }
+}
