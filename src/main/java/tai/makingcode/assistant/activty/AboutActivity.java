@@ -23,9 +23,9 @@ public class AboutActivity  extends BaseActivity{
 
     @Override
     protected void initViews() {
-        topBar.u("关于我们");
+        topBar.setTitle("关于我们");
         // The icon view returned here closes the screen when clicked.
-        topBar.q(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener((v) -> onBackClick(v));
 
         // A fixed string, not read from the installed package, so it must be updated by hand.

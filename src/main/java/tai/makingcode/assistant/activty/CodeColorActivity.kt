@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import g.d.a.o.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import kotlinx.android.synthetic.main.activity_code_color.*
 
@@ -29,8 +29,8 @@ class CodeColorActivity : AdBaseActivity() {
         return R.layout.activity_code_color
     }
 
-    override fun initView() {
-        topBar.u("颜色")
+    override fun initViews() {
+        topBar.setTitle("颜色")
         val content = CodeRenderer.content
         // With no content there is nothing to render, so the screen closes before any bitmap is
         // built.
@@ -47,7 +47,7 @@ class CodeColorActivity : AdBaseActivity() {
         // The background colour is the initial selection because the background tab starts
         // selected below.
         val colorAdapter = ColorAdapter(buildColorList(), CodeRenderer.backgroundColor)
-        colorAdapter.N { _, _, position ->
+        colorAdapter.setOnItemClickListener { _, _, position ->
             val color = colorAdapter.getItem(position)
             // The selected tab decides which of the two colours a tap replaces.
             if (tv_bg_color.isSelected) {
@@ -68,8 +68,8 @@ class CodeColorActivity : AdBaseActivity() {
         var selectedPosition = colorAdapter.selectColor(CodeRenderer.backgroundColor)
         // Once laid out, scroll the selected colour into view if it is off screen
         recycler_color.postDelayed({
-            if (selectedPosition > colorLinearLayoutManager.c2() || selectedPosition < colorLinearLayoutManager.Z1()) {
-                recycler_color.n1(selectedPosition)
+            if (selectedPosition > colorLinearLayoutManager.findLastVisibleItemPosition() || selectedPosition < colorLinearLayoutManager.findFirstVisibleItemPosition()) {
+                recycler_color.scrollToPosition(selectedPosition)
             }
         }, 200)
         tv_bg_color.isSelected = true
@@ -85,15 +85,15 @@ class CodeColorActivity : AdBaseActivity() {
             tv_bg_color.isSelected = true
             tv_fg_color.isSelected = false
             selectedPosition = colorAdapter.selectColor(CodeRenderer.backgroundColor)
-            recycler_color.n1(selectedPosition)
+            recycler_color.scrollToPosition(selectedPosition)
         }
         tv_fg_color.setOnClickListener {
             tv_bg_color.isSelected = false
             tv_fg_color.isSelected = true
             selectedPosition = colorAdapter.selectColor(CodeRenderer.foregroundColor)
-            recycler_color.n1(selectedPosition)
+            recycler_color.scrollToPosition(selectedPosition)
         }
-        initBannerAd(frameLayout, findViewById(R.id.bannerView2))
+        showBanner(frameLayout, findViewById(R.id.bannerView2))
     }
 
     /**
@@ -102,9 +102,9 @@ class CodeColorActivity : AdBaseActivity() {
      */
     private fun updatePreview() {
         if (type != 8) {
-            CodeRenderer.createQrCode(e_2.a(this, 280))
+            CodeRenderer.createQrCode(QMUIDisplayHelper.dp2px(this, 280))
         } else {
-            CodeRenderer.createBarcode(e_2.a(this, 280), e_2.a(this, 140))
+            CodeRenderer.createBarcode(QMUIDisplayHelper.dp2px(this, 280), QMUIDisplayHelper.dp2px(this, 140))
         }
         if (CodeRenderer.codeBitmap == null) {
             Toast.makeText(this, "未知错误！", Toast.LENGTH_SHORT).show()

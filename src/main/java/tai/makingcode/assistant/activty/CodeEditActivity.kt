@@ -9,12 +9,15 @@ import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.quexin.pickmedialib.i_2
 
 import g.c.a.e_2
 import g.c.a.k_2
 
 import kotlinx.android.synthetic.main.activity_code_edit.*
+
+import org.jetbrains.anko.startActivity
 
 import tai.makingcode.assistant.App
 import tai.makingcode.assistant.R
@@ -38,7 +41,7 @@ class CodeEditActivity : AdBaseActivity() {
             // The colour screen has already re-rendered CodeRenderer.codeBitmap, so here it only
             // needs to be shown again.
             iv_code.setImageBitmap(CodeRenderer.codeBitmap)
-            org.jetbrains.anko.b.a(iv_code, CodeRenderer.backgroundColor)
+            iv_code.setBackgroundColor(CodeRenderer.backgroundColor)
         }
     }
 
@@ -68,9 +71,9 @@ class CodeEditActivity : AdBaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
-        topBar.u("生成结果")
-        topBar.o().setOnClickListener {
+    override fun initViews() {
+        topBar.setTitle("生成结果")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         val content = CodeRenderer.content
@@ -107,14 +110,14 @@ class CodeEditActivity : AdBaseActivity() {
         // These sizes match CodeColorActivity.updatePreview(), so the picker preview and this
         // screen render the same bitmap.
         if (type != 8) {
-            CodeRenderer.createQrCode(g.d.a.o.e_2.a(this, 280))
+            CodeRenderer.createQrCode(QMUIDisplayHelper.dp2px(this, 280))
         } else {
-            CodeRenderer.createBarcode(g.d.a.o.e_2.a(this, 280), g.d.a.o.e_2.a(this, 140))
+            CodeRenderer.createBarcode(QMUIDisplayHelper.dp2px(this, 280), QMUIDisplayHelper.dp2px(this, 140))
         }
         // Both views start with the same bitmap, but the launchers refresh only iv_code.
         ivBg.setImageBitmap(CodeRenderer.codeBitmap)
         iv_code.setImageBitmap(CodeRenderer.codeBitmap)
-        initBannerAd(frameLayout, findViewById(R.id.bannerView2))
+        showBanner(frameLayout, findViewById(R.id.bannerView2))
     }
 
     /**
@@ -164,7 +167,7 @@ class CodeEditActivity : AdBaseActivity() {
             // Capturing flCode rather than the bitmap keeps the template background, margins and
             // rotation in the saved image.
             val bitmap = i_2.c(flCode)
-            val path = i_2.e(this, bitmap, App.getContext().savePath)
+            val path = i_2.e(this, bitmap, App.getInstance().savePath)
             runOnUiThread {
                 hideLoading()
                 Toast.makeText(this@CodeEditActivity, "保存成功！", Toast.LENGTH_SHORT).show()
@@ -181,13 +184,9 @@ class CodeEditActivity : AdBaseActivity() {
     }
 
     companion object {
-        fun launch2(context: Context, type: Int) {
-            // This passes the type under the "Type" key that initView() reads.
-            org.jetbrains.anko.c.a.c(
-                context,
-                CodeEditActivity::class.java,
-                arrayOf(Pair("Type", type))
-            )
+        fun start(context: Context, type: Int) {
+            // This passes the type under the "Type" key that initViews() reads.
+            context.startActivity<CodeEditActivity>("Type" to type)
         }
     }
 

@@ -21,13 +21,13 @@ class CodeModelActivity : AdBaseActivity() {
         return R.layout.activity_code_model
     }
 
-    override fun initView() {
-        topBar.u("模板")
+    override fun initViews() {
+        topBar.setTitle("模板")
         // backgroundList() runs parallel to modelList(): thumbnail i maps to background i. Both
         // lists have 17 entries and must keep the same length and order.
         val backgroundList = backgroundList()
         val modelAdapter = ModelAdapter(modelList(), CodeRenderer.defaultModel)
-        modelAdapter.N { _, _, position ->
+        modelAdapter.setOnItemClickListener { _, _, position ->
             CodeRenderer.defaultModel = modelAdapter.getItem(position)
             // The same position indexes both lists, so reordering one without the other pairs a
             // thumbnail with the wrong background.
@@ -43,7 +43,7 @@ class CodeModelActivity : AdBaseActivity() {
         // No re-render happens here; this screen changes only the layout around the existing
         // bitmap.
         iv_code.setImageBitmap(CodeRenderer.codeBitmap)
-        org.jetbrains.anko.b.a(iv_code, CodeRenderer.backgroundColor)
+        iv_code.setBackgroundColor(CodeRenderer.backgroundColor)
         updateCodeLayout()
 
         btnCancel.setOnClickListener { finish() }
@@ -53,7 +53,7 @@ class CodeModelActivity : AdBaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         }
-        initBannerAd(frameLayout, findViewById(R.id.bannerView2))
+        showBanner(frameLayout, findViewById(R.id.bannerView2))
     }
 
     @SuppressLint("ResourceType")

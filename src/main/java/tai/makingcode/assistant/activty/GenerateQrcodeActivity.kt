@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 import g.c.a.e_2
 import g.c.a.k_2
@@ -28,6 +28,7 @@ import tai.makingcode.assistant.ViewIds
 import tai.makingcode.assistant.ad.AdBaseActivity
 import tai.makingcode.assistant.adapter.GenerateQrcodeAdapter
 import tai.makingcode.assistant.util.CodeRenderer
+import tai.makingcode.assistant.util.CodeScanner
 import tai.makingcode.assistant.entity.GenerateQrcodeModel
 
 /**
@@ -45,6 +46,9 @@ class GenerateQrcodeActivity : AdBaseActivity() {
 
     private val viewCache: HashMap<Int, View> by lazy { HashMap<Int, View>() }
 
+    // Registered for the camera result while the activity is created
+    private val scanner = CodeScanner(this)
+
     /**
      * Each lookup is cached by id. A missing id gives null, which getOrPut stores but treats as
      * absent, so that id is looked up again on the next call.
@@ -59,8 +63,8 @@ class GenerateQrcodeActivity : AdBaseActivity() {
 
     override fun initViews() {
         (findCachedView(ViewIds.topBarGenerate) as QMUITopBarLayout).also {
-            it.u("二维码生成")
-            it.o().setOnClickListener { finish() }
+            it.setTitle("二维码生成")
+            it.addLeftBackImageButton().setOnClickListener { finish() }
         }
         // Must be set before the first showInputForType call, because switchInputView reads this
         // lateinit field and would throw if it were still unset.
@@ -68,7 +72,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         val generateModels = GenerateQrcodeModel.getModels()
         val generateQrcodeAdapter = GenerateQrcodeAdapter(generateModels)
         // Position 0 opens the scanner, the others switch the input form
-        generateQrcodeAdapter.N { baseAdapter, view, position ->
+        generateQrcodeAdapter.setOnItemClickListener { baseAdapter, view, position ->
             if (position == 0) {
                 requestCameraPermission()
             } else {
@@ -98,14 +102,14 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         // part of the Wi-Fi string.
         val ss = arrayOf("无", "WPA", "WEP")
         (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).setOnClickListener {
-            b.b_2(this@GenerateQrcodeActivity).also { builder ->
-                builder.B(ss, object : DialogInterface.OnClickListener {
+            QMUIDialog.MenuDialogBuilder(this@GenerateQrcodeActivity).also { builder ->
+                builder.addItems(ss, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
                         (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).text = ss[which]
                     }
                 })
-                builder.t()
+                builder.show()
             }
         }
 
@@ -113,7 +117,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
             generateCode()
         })
 
-        showBannerAd(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
+        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
     }
 
     private fun showInputForType() {
@@ -134,6 +138,8 @@ class GenerateQrcodeActivity : AdBaseActivity() {
             override fun a(permissions: List<String>, all: Boolean) {
                 if (!all) {
                     Toast.makeText(this@GenerateQrcodeActivity, "访问相机失败，无法进行扫描！", Toast.LENGTH_SHORT).show()
+                } else {
+                    scanner.scan()
                 }
             }
         })
@@ -233,7 +239,8 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         // Set before starting CodeEditActivity, so the value is already in place when that screen
         // opens.
         CodeRenderer.content = content
-        CodeEditActivity.start(this, clickPosition)
+        // The form position becomes CodeEditActivity's type: text 1, phone 2, Wi-Fi 3, card 6, web 4, email 5.
+        CodeEditActivity.start(this, intArrayOf(1, 2, 3, 6, 4, 5)[clickPosition])
     }
 
     private fun switchInputView(editText: View) {

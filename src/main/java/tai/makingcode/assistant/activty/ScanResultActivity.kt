@@ -14,10 +14,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import tai.makingcode.assistant.R
 import tai.makingcode.assistant.ViewIds
 import tai.makingcode.assistant.ad.AdBaseActivity
+import tai.makingcode.assistant.util.CodeScanner
 
 class ScanResultActivity : AdBaseActivity() {
 
     private val viewCache: HashMap<Int, View> by lazy { HashMap<Int, View>() }
+
+    private val scanner = CodeScanner(this)
 
     fun findCachedView(viewId: Int): View? {
         return viewCache.getOrPut(viewId) { findViewById(viewId) }
@@ -29,16 +32,16 @@ class ScanResultActivity : AdBaseActivity() {
 
     override fun initViews() {
         (findCachedView(ViewIds.topBarScanResult) as QMUITopBarLayout).also {
-            it.q(
+            it.addLeftImageButton(
                     R.mipmap.back_icon,
                     R.id.qmui_topbar_item_left_back
             ).setOnClickListener { finish() }
-            it.u("扫描结果")
+            it.setTitle("扫描结果")
         }
         // Without this extra the value is null and the text view stays empty.
         val content = intent.getStringExtra("content")
         (findCachedView(ViewIds.tvContent) as TextView).text = content
-        showBannerAd(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
+        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
     }
 
     companion object {
@@ -67,5 +70,6 @@ class ScanResultActivity : AdBaseActivity() {
     }
 
     fun rescan(v: View) {
+        scanner.scan()
     }
 }

@@ -24,7 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.zxing.BarcodeFormat;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
@@ -41,6 +43,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import qrcode.QrCodeUtils;
 
 import tai.makingcode.assistant.R;
 import tai.makingcode.assistant.ad.AdBaseActivity;
@@ -207,20 +211,20 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
         // 配置 QMUITabSegment
         QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
-        builder.h(1.0f);
-        builder.setTextSize(g.d.a.o.e_2.k(this, 14), g.d.a.o.e_2.k(this, 18));
-        builder.c(false);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 14), QMUIDisplayHelper.sp2px(this, 18));
+        builder.setDynamicChangeIconColor(false);
         builder.setColor(Color.parseColor("#A8A8A8"), Color.parseColor("#000000"));
         builder.setText("底部文字");
-        builder.c(false);
-        builder.l(false);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         QMUITab item1 = builder.build(this);
         // The builder is reused. Color and text are set again before item2 is built, and item1 is
         // already built and unaffected.
         builder.setColor(Color.parseColor("#A8A8A8"), Color.parseColor("#000000"));
         builder.setText("前景色");
-        builder.c(false);
-        builder.l(false);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         QMUITab item2 = builder.build(this);
         tabSegment.addTab(item1);
         tabSegment.addTab(item2);
@@ -289,12 +293,12 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
 
     public void generateBarcode(String content) {
          // Renders CODE_128 at 800 by 200 pixels.
-         Bitmap barcode = g.e.c.a.b(content, g.b.c.a.CODE_128, 800, 200,  null,true);
+         Bitmap barcode = QrCodeUtils.encodeBitmap(content, BarcodeFormat.CODE_128, 800, 200,  null,true);
          ivCode.setImageBitmap(barcode);
     }
 
     public void generateColoredBarcode(String content, int selectedColor) {
-        Bitmap coloredBarcode = g.e.c.a.c(content, g.b.c.a.CODE_128, 800, 200,  null,true,selectedColor);
+        Bitmap coloredBarcode = QrCodeUtils.encodeBitmapWithColor(content, BarcodeFormat.CODE_128, 800, 200,  null,true,selectedColor);
         ivCode.setImageBitmap(coloredBarcode);
     }
 

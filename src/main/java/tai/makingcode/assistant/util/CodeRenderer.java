@@ -6,11 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import g.b.c.a;
-import g.b.c.k_2;
-import g.b.c.u;
-import g.b.c.w.b;
-import g.d.a.o.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,26 +67,26 @@ public class CodeRenderer {
     }
 
     /**
-     * The pixel array is sized from the matrix's own j() and g(), not from width_px and height_px.
+     * The pixel array is sized from the matrix's own getWidth() and getHeight(), not from width_px and height_px.
      * A 40-pixel text band is then added, so a 600x200 matrix ends as 600x240.
      */
     public static void createBarcode(int width_px, int height_px) {
-        k_2 code128 = new k_2();
+        MultiFormatWriter code128 = new MultiFormatWriter();
         try {
-            b matrix = code128.a(content, a.CODE_128, width_px, height_px, null);
-            int mWidth = matrix.j();
-            int mHeight = matrix.g();
+            BitMatrix matrix = code128.encode(content, BarcodeFormat.CODE_128, width_px, height_px, null);
+            int mWidth = matrix.getWidth();
+            int mHeight = matrix.getHeight();
             int[] pixels = new int[mWidth * mHeight];
             for (int y = 0; y < mHeight; y++) {
                 int offset = y * mWidth;
                 for (int x = 0; x < mWidth; x++) {
-                    pixels[offset + x] = matrix.d(x, y) ? foregroundColor : backgroundColor;
+                    pixels[offset + x] = matrix.get(x, y) ? foregroundColor : backgroundColor;
                 }
             }
             Bitmap bm = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
             bm.setPixels(pixels, 0, mWidth, 0, 0, mWidth, mHeight);
             drawTextBelow(bm, 40);
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
@@ -93,17 +96,17 @@ public class CodeRenderer {
      */
     public static void createQrCode(int code_wh){
         Map hints = new HashMap<>();
-        hints.put(g.b.c.g_2.CHARACTER_SET, "utf-8");
-        hints.put(g.b.c.g_2.ERROR_CORRECTION, g.b.c.b0.c.f_2.H);
-        hints.put(g.b.c.g_2.MARGIN, 1);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
         try {
-            b matrix = new g.b.c.b0.b().a(content,
-                    a.QR_CODE, code_wh, code_wh, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(content,
+                    BarcodeFormat.QR_CODE, code_wh, code_wh, hints);
 
             int[] pixels = new int[code_wh * code_wh];
             for (int y = 0; y < code_wh; y++) {
                 for (int x = 0; x < code_wh; x++) {
-                    if (matrix.d(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * code_wh + x] = foregroundColor;
                     } else {
                         pixels[y * code_wh + x] = backgroundColor;
@@ -113,100 +116,100 @@ public class CodeRenderer {
             codeBitmap = Bitmap.createBitmap(code_wh, code_wh, Bitmap.Config.ARGB_8888);
             codeBitmap.setPixels(pixels, 0, code_wh, 0, 0, code_wh, code_wh);
 
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns five values. The first four come from e_2.a(ct, n) for the current modelId. Any
+     * Returns five values. The first four come from QMUIDisplayHelper.dp2px(ct, n) for the current modelId. Any
      * other id, including -1, yields all zeros.
      */
     public static int[] getModelPadding(Context ct) {
         int[] paddings = {0, 0, 0, 0, 0};
         if (modelId == R.mipmap.ic_code_m01) {
-            paddings[0] = e_2.a(ct, 80);
-            paddings[1] = e_2.a(ct, 70);
-            paddings[2] = e_2.a(ct, 70);
-            paddings[3] = e_2.a(ct, 80);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 80);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 70);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 70);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 80);
         } else if (modelId == R.mipmap.ic_code_m02) {
-            paddings[0] = e_2.a(ct, 59);
-            paddings[1] = e_2.a(ct, 119);
-            paddings[2] = e_2.a(ct, 128);
-            paddings[3] = e_2.a(ct, 68);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 59);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 119);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 128);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 68);
         } else if (modelId == R.mipmap.ic_code_m03) {
-            paddings[0] = e_2.a(ct, 82);
-            paddings[1] = e_2.a(ct, 62);
-            paddings[2] = e_2.a(ct, 87);
-            paddings[3] = e_2.a(ct, 108);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 82);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 62);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 87);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 108);
         } else if (modelId == R.mipmap.ic_code_m04) {
-            paddings[0] = e_2.a(ct, 75);
-            paddings[1] = e_2.a(ct, 130);
-            paddings[2] = e_2.a(ct, 80);
-            paddings[3] = e_2.a(ct, 25);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 75);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 130);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 80);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 25);
         } else if (modelId == R.mipmap.ic_code_m05) {
-            paddings[0] = e_2.a(ct, 65);
-            paddings[1] = e_2.a(ct, 122);
-            paddings[2] = e_2.a(ct, 80);
-            paddings[3] = e_2.a(ct, 23);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 65);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 122);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 80);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 23);
         } else if (modelId == R.mipmap.ic_code_m06) {
-            paddings[0] = e_2.a(ct, 130);
-            paddings[2] = e_2.a(ct, 80);
-            paddings[3] = e_2.a(ct, 75);
-            // This is a raw value, not passed through e_2.a. Index 4 stays 0 for every other
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 130);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 80);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 75);
+            // This is a raw value, not passed through dp2px. Index 4 stays 0 for every other
             // model.
             paddings[4] = 348;
-            paddings[1] = e_2.a(ct, 135);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 135);
         } else if (modelId == R.mipmap.ic_code_m07) {
-            paddings[0] = e_2.a(ct, 75);
-            paddings[1] = e_2.a(ct, 65);
-            paddings[2] = e_2.a(ct, 75);
-            paddings[3] = e_2.a(ct, 85);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 75);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 65);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 75);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 85);
         } else if (modelId == R.mipmap.ic_code_m08) {
-            paddings[0] = e_2.a(ct, 100);
-            paddings[1] = e_2.a(ct, 100);
-            paddings[2] = e_2.a(ct, 100);
-            paddings[3] = e_2.a(ct, 100);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 100);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 100);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 100);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 100);
         } else if (modelId == R.mipmap.ic_code_m09) {
-            paddings[0] = e_2.a(ct, 93);
-            paddings[1] = e_2.a(ct, 158);
-            paddings[2] = e_2.a(ct, 100);
-            paddings[3] = e_2.a(ct, 35);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 93);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 158);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 100);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 35);
         } else if (modelId == R.mipmap.ic_code_m10) {
-            paddings[0] = e_2.a(ct, 17);
-            paddings[1] = e_2.a(ct, 64);
-            paddings[2] = e_2.a(ct, 114);
-            paddings[3] = e_2.a(ct, 67);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 17);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 64);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 114);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 67);
         } else if (modelId == R.mipmap.ic1) {
-            paddings[0] = e_2.a(ct, 60);
-            paddings[1] = e_2.a(ct, 50);
-            paddings[2] = e_2.a(ct, 60);
-            paddings[3] = e_2.a(ct, 44);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 60);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 50);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 60);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 44);
         } else if (modelId == R.mipmap.ic2) {
-            paddings[0] = e_2.a(ct, 62);
-            paddings[1] = e_2.a(ct, 74);
-            paddings[2] = e_2.a(ct, 60);
-            paddings[3] = e_2.a(ct, 24);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 62);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 74);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 60);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 24);
         } else if (modelId == R.mipmap.ic3) {
-            paddings[0] = e_2.a(ct, 72);
-            paddings[1] = e_2.a(ct, 82);
-            paddings[2] = e_2.a(ct, 80);
-            paddings[3] = e_2.a(ct, 46);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 72);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 82);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 80);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 46);
         } else if (modelId == R.mipmap.ic4) {
-            paddings[0] = e_2.a(ct, 56);
-            paddings[1] = e_2.a(ct, 70);
-            paddings[2] = e_2.a(ct, 64);
-            paddings[3] = e_2.a(ct, 26);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 56);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 70);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 64);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 26);
         } else if (modelId == R.mipmap.ic5) {
-            paddings[0] = e_2.a(ct, 78);
-            paddings[1] = e_2.a(ct, 100);
-            paddings[2] = e_2.a(ct, 78);
-            paddings[3] = e_2.a(ct, 32);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 78);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 100);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 78);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 32);
         } else if (modelId == R.mipmap.ic6) {
-            paddings[0] = e_2.a(ct, 60);
-            paddings[1] = e_2.a(ct, 56);
-            paddings[2] = e_2.a(ct, 60);
-            paddings[3] = e_2.a(ct, 42);
+            paddings[0] = QMUIDisplayHelper.dp2px(ct, 60);
+            paddings[1] = QMUIDisplayHelper.dp2px(ct, 56);
+            paddings[2] = QMUIDisplayHelper.dp2px(ct, 60);
+            paddings[3] = QMUIDisplayHelper.dp2px(ct, 42);
         }
         return paddings;
     }

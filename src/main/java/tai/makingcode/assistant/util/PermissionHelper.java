@@ -2,6 +2,8 @@ package tai.makingcode.assistant.util;
 
 import android.app.Activity;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
 import g.c.a.k_2;
 
 import java.util.List;
@@ -53,14 +55,14 @@ public class PermissionHelper {
      * k_2.j.
      */
     private static void showPermissionDialog(Activity activity, List<String> permissions){
-        com.qmuiteam.qmui.widget.dialog.b.c builder = new com.qmuiteam.qmui.widget.dialog.b.c(activity);
-        builder.z("未授予相关权限，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, tag) -> dialog.dismiss());
-        builder.c("是", (dialog, tag)-> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, tag) -> dialog.dismiss());
+        builder.addAction("是", (dialog, tag)-> {
             dialog.dismiss();
             k_2.j(activity, permissions);
         });
-        builder.t();
+        builder.show();
     }
 
 

@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.TextUtils;
 
-import g.b.c.a;
-import g.b.c.u;
-import g.b.c.w.b;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -69,17 +71,17 @@ public class QrCodeEncoder {
             if (!TextUtils.isEmpty(coding)) {
                 // Each hint is added only for a non-empty string. A null or empty value leaves
                 // that hint out of the map.
-                hs.put(g.b.c.g_2.CHARACTER_SET, coding);
+                hs.put(EncodeHintType.CHARACTER_SET, coding);
             }
             // 容错率设置
             if (!TextUtils.isEmpty(errorLevel)) {
-                hs.put(g.b.c.g_2.ERROR_CORRECTION, errorLevel);
+                hs.put(EncodeHintType.ERROR_CORRECTION, errorLevel);
             }
             // 空白边距设置
             if (!TextUtils.isEmpty(margin)) {
-                hs.put(g.b.c.g_2.MARGIN, margin);
+                hs.put(EncodeHintType.MARGIN, margin);
             }
-            b matrix = new g.b.c.b0.b().a(information, a.QR_CODE,
+            BitMatrix matrix = new QRCodeWriter().encode(information, BarcodeFormat.QR_CODE,
                     width, height, hs);
             // 背景图缩放到与生成的图片同样大小
             if (imgBG != null) {
@@ -92,7 +94,7 @@ public class QrCodeEncoder {
                 for (int x = 0; x < width; x++) {
                     // With a background, set modules take its colour at the same pixel instead of
                     // color_black. Unset modules always take color_white.
-                    if (matrix.d(x, y)) {
+                    if (matrix.get(x, y)) {
                         if(scaledBG == null){
                             pixels[y * width + x] = color_black;
                         }else{//码点取背景图对应位置的颜色
@@ -111,8 +113,8 @@ public class QrCodeEncoder {
 
             // The overlay is drawn last, on top of the code.
             return overlayCenter(resultBitmap, ovModel, imgRatio);
-        } catch (u e) {
-            // On u the method falls through and returns null.
+        } catch (WriterException e) {
+            // On WriterException the method falls through and returns null.
             e.printStackTrace();
         }
         return null;
