@@ -33,6 +33,10 @@ public class Screens {
     public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
+        click(view);
+    }
+
+    public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
