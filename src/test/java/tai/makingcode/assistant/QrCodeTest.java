@@ -169,7 +169,7 @@ public class QrCodeTest {
     }
 
     @Test
-    public void savingWritesTheFramedCodeAndSharesIt() throws InterruptedException {
+    public void savingWritesTheFramedCodeAndSharesIt() throws Exception {
         Screens.grantAllFilesAccess();
         CodeEditActivity edit = result(0, id(R.id.et_qrcode_text), "save me");
         File dir = new File(App.getInstance().getSavePath());

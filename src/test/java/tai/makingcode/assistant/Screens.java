@@ -22,6 +22,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,7 +60,8 @@ public class Screens {
             view = (View) view.getParent();
         }
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        // lets the next frames run, as a person's next tap comes after them
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     public static void clickInDialog(String text) {
@@ -82,12 +86,28 @@ public class Screens {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Grants the all-files access that saving asks for, on storage laid out as on a device. */
-    public static void grantAllFilesAccess() {
-        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ShadowEnvironment.addExternalDir(root.getPath());
+    /** One external storage for the whole run, as FileProvider keeps the first root it sees. */
+    private static File sdcard;
+
+    /** Grants the all-files access that saving asks for, on an emptied external storage. */
+    public static void grantAllFilesAccess() throws IOException {
+        if (sdcard == null) {
+            sdcard = Files.createTempDirectory("sdcard").toFile();
+        }
+        empty(sdcard);
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        ShadowEnvironment.addExternalDir(sdcard.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    private static void empty(File dir) {
+        for (File file : dir.listFiles()) {
+            if (file.isDirectory()) {
+                empty(file);
+            }
+            file.delete();
+        }
     }
 
     static View find(View view, String text) {
