@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 
 import tai.makingcode.assistant.activty.TiaomaCodeActivity;
 import tai.makingcode.assistant.fragment.BeforeColorFragment;
@@ -44,7 +43,7 @@ public class BarcodeTest {
     private File saved;
 
     @Before
-    public void grant() throws IOException {
+    public void grant() throws ReflectiveOperationException {
         Screens.grantAllFilesAccess();
         saved = new File(Environment.getExternalStorageDirectory(), "erweima");
     }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -22,8 +24,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -86,28 +88,20 @@ public class Screens {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** One external storage for the whole run, as FileProvider keeps the first root it sees. */
-    private static File sdcard;
-
-    /** Grants the all-files access that saving asks for, on an emptied external storage. */
-    public static void grantAllFilesAccess() throws IOException {
-        if (sdcard == null) {
-            sdcard = Files.createTempDirectory("sdcard").toFile();
-        }
-        empty(sdcard);
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
-        ShadowEnvironment.addExternalDir(sdcard.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    /** Forgets the roots that FileProvider keeps from an earlier test, whose folders are gone. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static void empty(File dir) {
-        for (File file : dir.listFiles()) {
-            if (file.isDirectory()) {
-                empty(file);
-            }
-            file.delete();
-        }
+    /** Grants the all-files access that saving asks for, on storage laid out as on a device. */
+    public static void grantAllFilesAccess() throws ReflectiveOperationException {
+        forgetFileProviderRoots();
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.addExternalDir(root.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     static View find(View view, String text) {
