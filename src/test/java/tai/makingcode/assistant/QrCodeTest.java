@@ -1,14 +1,19 @@
 package tai.makingcode.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Process;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -168,12 +173,35 @@ public class QrCodeTest {
         assertTrue(margins.leftMargin > 0);
     }
 
+    /** Sets this app's all-files access app-op, as the all-files access page does. */
+    private static void allFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class))
+                .setMode(92 /* OP_MANAGE_EXTERNAL_STORAGE */, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Taps 保存, and comes back from the all-files access page that it opens. */
+    private static void saveThroughAllFilesAccessPage(CodeEditActivity edit, int modeOnReturn) {
+        Screens.click(edit.findViewById(R.id.tvSave));
+        Intent page = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+        assertEquals("package:" + edit.getPackageName(), page.getDataString());
+        allFilesAccess(modeOnReturn);
+        shadowOf(edit).receiveResult(page, Activity.RESULT_CANCELED, null);
+    }
+
     @Test
-    public void savingWritesTheFramedCodeAndSharesIt() throws Exception {
-        Screens.grantAllFilesAccess();
+    public void savingAsksForAllFilesAccessThenWritesTheFramedCodeAndSharesIt() throws Exception {
+        Screens.deviceStorage();
+        allFilesAccess(AppOpsManager.MODE_DEFAULT);
         CodeEditActivity edit = result(0, id(R.id.et_qrcode_text), "save me");
         File dir = new File(App.getInstance().getSavePath());
-        Screens.click(edit.findViewById(R.id.tvSave));
+
+        saveThroughAllFilesAccessPage(edit, AppOpsManager.MODE_DEFAULT);
+        assertEquals("无法访问本地存储，保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(dir.exists());
+
+        saveThroughAllFilesAccessPage(edit, AppOpsManager.MODE_ALLOWED);
         Intent share = null;
         for (int i = 0; i < 250 && share == null; i++) {
             Thread.sleep(20);

@@ -95,12 +95,17 @@ public class Screens {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Grants the all-files access that saving asks for, on storage laid out as on a device. */
-    public static void grantAllFilesAccess() throws ReflectiveOperationException {
+    /** Lays out external storage as on a device. */
+    public static void deviceStorage() throws ReflectiveOperationException {
         forgetFileProviderRoots();
         File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.addExternalDir(root.getPath());
+    }
+
+    /** Grants the all-files access that saving asks for, on storage laid out as on a device. */
+    public static void grantAllFilesAccess() throws ReflectiveOperationException {
+        deviceStorage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
