@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.google.zxing.BarcodeFormat;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -22,10 +25,15 @@ import tai.makingcode.assistant.base.BaseActivity;
  */
 public class SmTiaomaResultActivity extends BaseActivity {
 
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
+    @BindView(R.id.iv_tmResult)
     ImageView iv_tmResult;
+    @BindView(R.id.start)
     QMUIAlphaImageButton start;
+    @BindView(R.id.ib_copy)
     QMUIAlphaImageButton ib_copy;
+    @BindView(R.id.tv_result)
     TextView tv_result;
     private String content;
 
@@ -49,6 +57,7 @@ public class SmTiaomaResultActivity extends BaseActivity {
         iv_tmResult.setImageBitmap(QrCodeUtils.encodeBitmap(content, BarcodeFormat.CODE_128, 800, 200, null, false));
     }
 
+    @OnClick({R.id.start, R.id.ib_copy})
     void onClick(View v) {
         if (v.getId() == R.id.ib_copy) {
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
