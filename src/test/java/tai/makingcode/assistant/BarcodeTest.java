@@ -2,6 +2,7 @@ package tai.makingcode.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 import tai.makingcode.assistant.activty.TiaomaCodeActivity;
 import tai.makingcode.assistant.fragment.BeforeColorFragment;
@@ -89,6 +92,20 @@ public class BarcodeTest {
         Screens.click(screen.findViewById(R.id.iv_share));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void anImageThatCannotBeWrittenSavesNoRecordAndSharesNothing() throws IOException {
+        TiaomaCodeActivity screen = generated("ABC-123");
+        assertTrue(saved.createNewFile());
+        Screens.click(screen.findViewById(R.id.iv_save));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        Screens.click(screen.findViewById(R.id.iv_share));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        assertTrue(saved.delete());
+        Screens.click(screen.findViewById(R.id.iv_save));
+        assertEquals(saved.listFiles()[0].getPath() + "|条形码|ABC-123\n", rows("shengchengmodel"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -106,14 +107,30 @@ public class QrCodeTest {
 
     @Test
     public void wifiTakesTheChosenSecurityAndAnEmptyPassword() {
+        String[][] choices = {{"WEP", "WEP"}, {"无", "nopass"}};
+        for (String[] choice : choices) {
+            GenerateQrcodeActivity screen = Robolectric.buildActivity(GenerateQrcodeActivity.class,
+                    new Intent().putExtra("Type", 2)).setup().get();
+            Screens.click(screen.findViewById(R.id.tv_qrcode_wifi_security));
+            Screens.clickInDialog(choice[0]);
+            ((EditText) screen.findViewById(R.id.et_qrcode_wifi)).setText("Home");
+            Screens.click(screen.findViewById(R.id.btnGenerate));
+            Screens.next(screen, CodeEditActivity.class);
+            assertEquals("WIFI:T:" + choice[1] + ";S:Home;P:;;", CodeRenderer.content);
+        }
+    }
+
+    @Test
+    public void theFirstEntryBringsBackTheTextForm() {
         GenerateQrcodeActivity screen = Robolectric.buildActivity(GenerateQrcodeActivity.class,
                 new Intent().putExtra("Type", 2)).setup().get();
-        Screens.click(screen.findViewById(R.id.tv_qrcode_wifi_security));
-        Screens.clickInDialog("WEP");
-        ((EditText) screen.findViewById(R.id.et_qrcode_wifi)).setText("Home");
+        pick(screen, R.id.recycler_generate_qrcode, 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.et_qrcode_text).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_qrcode_wifi).getVisibility());
+        ((EditText) screen.findViewById(R.id.et_qrcode_text)).setText("back");
         Screens.click(screen.findViewById(R.id.btnGenerate));
-        Screens.next(screen, CodeEditActivity.class);
-        assertEquals("WIFI:T:WEP;S:Home;P:;;", CodeRenderer.content);
+        assertEquals("文本二维码", ((TextView) Screens.next(screen, CodeEditActivity.class)
+                .findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static <T extends Activity> T openForResult(Activity from, Class<T> screen) {
@@ -140,6 +157,10 @@ public class QrCodeTest {
     public void aPickedColourRecolorsTheCode() {
         CodeEditActivity edit = result(0, id(R.id.et_qrcode_text), "colour");
         Screens.click(edit.findViewById(R.id.tvBgColor));
+        CodeColorActivity cancelled = openForResult(edit, CodeColorActivity.class);
+        pick(cancelled, R.id.recycler_color, 5);
+        Screens.click(cancelled.findViewById(R.id.btnCancel));
+        Screens.click(edit.findViewById(R.id.tvBgColor));
         CodeColorActivity colors = openForResult(edit, CodeColorActivity.class);
         Screens.click(colors.findViewById(R.id.tv_fg_color));
         pick(colors, R.id.recycler_color, 4);
@@ -159,6 +180,11 @@ public class QrCodeTest {
     @Test
     public void aPickedTemplateFramesTheCode() {
         CodeEditActivity edit = result(0, id(R.id.et_qrcode_text), "template");
+        Screens.click(edit.findViewById(R.id.tvModel));
+        CodeModelActivity cancelled = openForResult(edit, CodeModelActivity.class);
+        pick(cancelled, R.id.recycler_model, 3);
+        Screens.click(cancelled.findViewById(R.id.btnCancel));
+        assertEquals(-1, CodeRenderer.modelId);
         Screens.click(edit.findViewById(R.id.tvModel));
         CodeModelActivity models = openForResult(edit, CodeModelActivity.class);
         pick(models, R.id.recycler_model, 7);
@@ -216,5 +242,16 @@ public class QrCodeTest {
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(saved[0].getName()));
+
+        // a file where the folder should be: the image can't be written
+        assertTrue(saved[0].delete() && dir.delete() && dir.createNewFile());
+        shadowOf(edit).clearNextStartedActivities();
+        Screens.click(edit.findViewById(R.id.tvSave));
+        for (int i = 0; i < 250 && !"保存失败！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 }

@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 
@@ -48,11 +46,10 @@ public class ScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** Opens the generator and taps its first entry, the scanner. */
+    /** Opens the generator and taps 扫一扫 in its top bar. */
     private static GenerateQrcodeActivity scan() {
         GenerateQrcodeActivity screen = Robolectric.buildActivity(GenerateQrcodeActivity.class).setup().get();
-        RecyclerView entries = screen.findViewById(R.id.recycler_generate_qrcode);
-        Screens.click(entries.findViewHolderForAdapterPosition(0).itemView);
+        Screens.click(screen.findViewById(R.id.topBarGenerate), "扫一扫");
         return screen;
     }
 

@@ -74,10 +74,17 @@ class CodeColorActivity : AdBaseActivity() {
         }, 200)
         tv_bg_color.isSelected = true
 
-        btnCancel.setOnClickListener { finish() }
+        // Colours are written to CodeRenderer on every tap, so Cancel puts back the ones this
+        // screen opened with and re-renders the shared bitmap.
+        val openedColors = intArrayOf(CodeRenderer.backgroundColor, CodeRenderer.foregroundColor)
+        btnCancel.setOnClickListener {
+            CodeRenderer.backgroundColor = openedColors[0]
+            CodeRenderer.foregroundColor = openedColors[1]
+            updatePreview()
+            finish()
+        }
         btnComplete.setOnClickListener {
-            // Colours are written to CodeRenderer on every tap. RESULT_OK only tells the caller to
-            // redisplay them; Cancel does not restore the earlier colours.
+            // RESULT_OK only tells the caller to redisplay the colours.
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -170,6 +170,11 @@ class CodeEditActivity : AdBaseActivity() {
             val path = i_2.e(this, bitmap, App.getInstance().savePath)
             runOnUiThread {
                 hideLoading()
+                // A null path means the image could not be written
+                if (path == null) {
+                    Toast.makeText(this@CodeEditActivity, "保存失败！", Toast.LENGTH_SHORT).show()
+                    return@runOnUiThread
+                }
                 Toast.makeText(this@CodeEditActivity, "保存成功！", Toast.LENGTH_SHORT).show()
                 ShareUtils.shareImage(this@CodeEditActivity, path)
             }

@@ -46,9 +46,14 @@ class CodeModelActivity : AdBaseActivity() {
         iv_code.setBackgroundColor(CodeRenderer.backgroundColor)
         updateCodeLayout()
 
-        btnCancel.setOnClickListener { finish() }
-        // The template is applied to CodeRenderer on each tap. Complete only signals the caller to
-        // redraw, and Cancel does not undo the choice.
+        // The template is applied to CodeRenderer on each tap, so Cancel puts back the one this
+        // screen opened with. Complete only signals the caller to redraw.
+        val openedModel = intArrayOf(CodeRenderer.defaultModel, CodeRenderer.modelId)
+        btnCancel.setOnClickListener {
+            CodeRenderer.defaultModel = openedModel[0]
+            CodeRenderer.modelId = openedModel[1]
+            finish()
+        }
         btnComplete.setOnClickListener {
             setResult(Activity.RESULT_OK)
             finish()

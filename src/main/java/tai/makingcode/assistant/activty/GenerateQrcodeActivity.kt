@@ -65,21 +65,18 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         (findCachedView(ViewIds.topBarGenerate) as QMUITopBarLayout).also {
             it.setTitle("二维码生成")
             it.addLeftBackImageButton().setOnClickListener { finish() }
+            it.addRightTextButton("扫一扫", View.generateViewId()).setOnClickListener { requestCameraPermission() }
         }
         // Must be set before the first showInputForType call, because switchInputView reads this
         // lateinit field and would throw if it were still unset.
         currentShowView = findCachedView(ViewIds.et_qrcode_text) as EditText
         val generateModels = GenerateQrcodeModel.getModels()
         val generateQrcodeAdapter = GenerateQrcodeAdapter(generateModels)
-        // Position 0 opens the scanner, the others switch the input form
+        // Each position switches to its input form; the scanner opens from the top bar
         generateQrcodeAdapter.setOnItemClickListener { baseAdapter, view, position ->
-            if (position == 0) {
-                requestCameraPermission()
-            } else {
-                clickPosition = position
-                generateQrcodeAdapter.setCheckedPosition(clickPosition)
-                showInputForType()
-            }
+            clickPosition = position
+            generateQrcodeAdapter.setCheckedPosition(clickPosition)
+            showInputForType()
         }
 
         // A missing extra gives 0, the plain text form. A value outside 0..5 shows no other form,
@@ -98,8 +95,8 @@ class GenerateQrcodeActivity : AdBaseActivity() {
             }
         }
 
-        // The chosen label becomes the field text, which generateCode copies unchanged into the T:
-        // part of the Wi-Fi string.
+        // The chosen label becomes the field text, which generateCode puts into the T: part of the
+        // Wi-Fi string, with 无 as nopass.
         val ss = arrayOf("无", "WPA", "WEP")
         (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).setOnClickListener {
             QMUIDialog.MenuDialogBuilder(this@GenerateQrcodeActivity).also { builder ->
@@ -171,6 +168,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
                 val pass = (findCachedView(ViewIds.et_qrcode_wifi_pwd) as EditText).text.toString()
                 // Example: SSID Home, password 1234 and WPA give WIFI:T:WPA;S:Home;P:1234;;
                 val types = (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).text.toString()
+                    .let { if (it == "无") "nopass" else it }
                 "WIFI:T:$types;S:$ssid;P:$pass;;"
             }
             3 -> {

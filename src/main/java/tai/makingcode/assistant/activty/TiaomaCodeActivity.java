@@ -323,8 +323,11 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                         if (codeType ==1) {
                             screenshot = captureView(ll_imgbg);
                             // saveBitmap sets savedImagePath, so it has to run before the record
-                            // reads the path.
-                            saveBitmap(screenshot);
+                            // reads the path. A file that can't be written stores no record.
+                            if (!saveBitmap(screenshot)) {
+                                Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             SaomiaoModel saomiaoModel = new SaomiaoModel();
                             saomiaoModel.setImg(savedImagePath);
                             saomiaoModel.setType("条形码");
@@ -341,7 +344,10 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                                 return;
                             }
                             screenshot = captureView(ll_imgbg);
-                            saveBitmap(screenshot);
+                            if (!saveBitmap(screenshot)) {
+                                Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ShengchengModel shengchengModel = new ShengchengModel();
                             shengchengModel.setImg(savedImagePath);
                             shengchengModel.setType("条形码");
@@ -362,7 +368,10 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                     public void onGranted() {
                         // Share saves first, so savedImagePath names the freshly written file.
                         screenshot = captureView(ll_imgbg);
-                        saveBitmap(screenshot);
+                        if (!saveBitmap(screenshot)) {
+                            Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         ShareUtils.shareImage(mActivity, savedImagePath);
                     }
                 },Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -373,7 +382,8 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
     }
 
     //将条形码图片保存到外部存储的 erweima 目录
-    public void saveBitmap(Bitmap bitmap)
+    // Returns false when the image could not be written.
+    public boolean saveBitmap(Bitmap bitmap)
     {
         String savePath;
         File filePic;
@@ -406,7 +416,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
         }catch (FileNotFoundException e) {
             e.printStackTrace();
             // If the file cannot be opened, nothing is written and no broadcast is sent.
-            return;
+            return false;
         }
 
         try {
@@ -418,6 +428,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
             sendBroadcast(intentBc);// 这里是发送广播去更新系统相册
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             if(fos != null){
                 try {
@@ -427,6 +438,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                 }
             }
         }
+        return true;
     }
 
     /**

@@ -19,11 +19,11 @@ public class GenerateQrcodeModel {
     }
 
     /**
-     * In the order of the screen's positions: 0 opens the scanner, 1 to 5 are the input forms.
+     * In the order of the screen's positions: the six input forms.
      */
     public static List<GenerateQrcodeModel> getModels() {
         List<GenerateQrcodeModel> models = new ArrayList<>();
-        models.add(new GenerateQrcodeModel("扫一扫"));
+        models.add(new GenerateQrcodeModel("文本"));
         models.add(new GenerateQrcodeModel("电话"));
         models.add(new GenerateQrcodeModel("WIFI"));
         models.add(new GenerateQrcodeModel("名片"));

@@ -16,9 +16,8 @@ public class AssetReader {
      */
     public static String readAssetText(String filePath) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager mAs = App.getInstance().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(mAs.open(filePath)));
+        AssetManager mAs = App.getInstance().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(mAs.open(filePath)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
