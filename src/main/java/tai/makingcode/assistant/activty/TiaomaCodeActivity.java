@@ -324,10 +324,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                             screenshot = captureView(ll_imgbg);
                             // saveBitmap sets savedImagePath, so it has to run before the record
                             // reads the path. A file that can't be written stores no record.
-                            if (!saveBitmap(screenshot)) {
-                                Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
-                                return;
-                            }
+                            if (!saveBitmap(screenshot)) return;
                             SaomiaoModel saomiaoModel = new SaomiaoModel();
                             saomiaoModel.setImg(savedImagePath);
                             saomiaoModel.setType("条形码");
@@ -344,10 +341,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                                 return;
                             }
                             screenshot = captureView(ll_imgbg);
-                            if (!saveBitmap(screenshot)) {
-                                Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
-                                return;
-                            }
+                            if (!saveBitmap(screenshot)) return;
                             ShengchengModel shengchengModel = new ShengchengModel();
                             shengchengModel.setImg(savedImagePath);
                             shengchengModel.setType("条形码");
@@ -368,10 +362,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
                     public void onGranted() {
                         // Share saves first, so savedImagePath names the freshly written file.
                         screenshot = captureView(ll_imgbg);
-                        if (!saveBitmap(screenshot)) {
-                            Toast.makeText(mActivity,"保存失败",Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        if (!saveBitmap(screenshot)) return;
                         ShareUtils.shareImage(mActivity, savedImagePath);
                     }
                 },Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -382,7 +373,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
     }
 
     //将条形码图片保存到外部存储的 erweima 目录
-    // Returns false when the image could not be written.
+    // Returns false, after a 保存失败 toast, when the image could not be written.
     public boolean saveBitmap(Bitmap bitmap)
     {
         String savePath;
@@ -416,6 +407,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
         }catch (FileNotFoundException e) {
             e.printStackTrace();
             // If the file cannot be opened, nothing is written and no broadcast is sent.
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -428,6 +420,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
             sendBroadcast(intentBc);// 这里是发送广播去更新系统相册
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
             return false;
         } finally {
             if(fos != null){
