@@ -9,11 +9,10 @@ import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.quexin.pickmedialib.i_2
-
-import g.c.a.e_2
-import g.c.a.k_2
 
 import kotlinx.android.synthetic.main.activity_code_edit.*
 
@@ -148,10 +147,10 @@ class CodeEditActivity : AdBaseActivity() {
     private fun requestStoragePermission() {
         // Only MANAGE_EXTERNAL_STORAGE is requested. If it is refused, nothing is saved and no ad
         // is shown.
-        val permissionRequest = k_2.o(this)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissionRequest.h(object : e_2 {
-            override fun a(permissions: List<String>, allGranted: Boolean) {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 if (allGranted) {
                     showAd()
                 } else {

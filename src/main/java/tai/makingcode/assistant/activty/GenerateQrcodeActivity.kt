@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-
-import g.c.a.e_2
-import g.c.a.k_2
 
 import org.jetbrains.anko.startActivity
 
@@ -129,10 +128,10 @@ class GenerateQrcodeActivity : AdBaseActivity() {
     }
 
     private fun requestCameraPermission() {
-        val permissionRequest = k_2.o(this)
-        permissionRequest.g("android.permission.CAMERA")
-        permissionRequest.h(object : e_2 {
-            override fun a(permissions: List<String>, all: Boolean) {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission("android.permission.CAMERA")
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, all: Boolean) {
                 if (!all) {
                     Toast.makeText(this@GenerateQrcodeActivity, "访问相机失败，无法进行扫描！", Toast.LENGTH_SHORT).show()
                 } else {

@@ -2,9 +2,9 @@ package tai.makingcode.assistant.util;
 
 import android.app.Activity;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-
-import g.c.a.k_2;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ public class PermissionHelper {
     }
 
     /**
-     * a() runs the callback only when its boolean argument is true, and a null callback is
-     * skipped. b() never runs it.
+     * onGranted() runs the callback only when its boolean argument is true, and a null callback is
+     * skipped. onDenied() never runs it.
      */
     public static void requestPermissions(final Activity activity, final PermissionCallback callback, String... permissions) {
-        k_2 request = k_2.o(activity);
-        request.g(permissions);
-        request.h(new g.c.a.e_2() {
-            // Each request shows the dialog at most once, from whichever of a() or b() reaches it
-            // first. Later calls do nothing.
+        XXPermissions request = XXPermissions.with(activity);
+        request.permission(permissions);
+        request.request(new OnPermissionCallback() {
+            // Each request shows the dialog at most once, from whichever of onGranted() or
+            // onDenied() reaches it first. Later calls do nothing.
             boolean dialogShown = false;
 
             @Override
-            public void a(List<String> list, boolean doNotAskAgain) {
-                if (doNotAskAgain) {
+            public void onGranted(List<String> list, boolean allGranted) {
+                if (allGranted) {
                     if (callback != null) {
                         callback.onGranted();
                     }
@@ -41,7 +41,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void b(List<String> list, boolean doNotAskAgain) {
+            public void onDenied(List<String> list, boolean doNotAskAgain) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, list);
                     dialogShown = true;
@@ -52,7 +52,7 @@ public class PermissionHelper {
 
     /**
      * "否" only dismisses the dialog. "是" dismisses it and then passes the same permission list to
-     * k_2.j.
+     * XXPermissions.startPermissionActivity.
      */
     private static void showPermissionDialog(Activity activity, List<String> permissions){
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
@@ -60,7 +60,7 @@ public class PermissionHelper {
         builder.addAction("否", (dialog, tag) -> dialog.dismiss());
         builder.addAction("是", (dialog, tag)-> {
             dialog.dismiss();
-            k_2.j(activity, permissions);
+            XXPermissions.startPermissionActivity(activity, permissions);
         });
         builder.show();
     }

@@ -1,4 +1,4 @@
-package g.c.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,35 +19,35 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Replacement for the permission library's request builder. All-files access
+ * Replacement for XXPermissions' request builder (not served). All-files access
  * (MANAGE_EXTERNAL_STORAGE), asked for alone as the app does, opens this app's all-files access
  * page on API 30+ and reports whether it is granted on coming back; below API 30 the plain write
  * permission stands in for it. Other requests are handed on to PermissionX.
  */
-public class k_2 {
+public class XXPermissions {
     private final Activity activity;
     private String[] permissions;
     private ActivityResultLauncher<Intent> allFilesAccessPage;
 
-    private k_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static k_2 o(Activity activity) {
-        return new k_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public k_2 g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public void h(e_2 callback) {
+    public void request(OnPermissionCallback callback) {
         if (Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             } else if (Environment.isExternalStorageManager()) {
-                callback.a(Arrays.asList(permissions), true);
+                callback.onGranted(Arrays.asList(permissions), true);
                 return;
             } else {
                 requestAllFilesAccess(callback);
@@ -56,22 +56,22 @@ public class k_2 {
         }
         PermissionX.init((FragmentActivity) activity).permissions(permissions)
                 .request((allGranted, grantedList, deniedList) -> {
-                    callback.a(grantedList, allGranted);
+                    callback.onGranted(grantedList, allGranted);
                     if (!allGranted) {
-                        callback.b(deniedList, false);
+                        callback.onDenied(deniedList, false);
                     }
                 });
     }
 
-    private void requestAllFilesAccess(e_2 callback) {
+    private void requestAllFilesAccess(OnPermissionCallback callback) {
         List<String> asked = Arrays.asList(permissions);
-        allFilesAccessPage = ((FragmentActivity) activity).getActivityResultRegistry().register("k_2#allFilesAccess",
+        allFilesAccessPage = ((FragmentActivity) activity).getActivityResultRegistry().register("XXPermissions#allFilesAccess",
                 new ActivityResultContracts.StartActivityForResult(), result -> {
                     allFilesAccessPage.unregister();
                     boolean granted = Environment.isExternalStorageManager();
-                    callback.a(granted ? asked : Collections.emptyList(), granted);
+                    callback.onGranted(granted ? asked : Collections.emptyList(), granted);
                     if (!granted) {
-                        callback.b(asked, false);
+                        callback.onDenied(asked, false);
                     }
                 });
         allFilesAccessPage.launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
@@ -81,7 +81,7 @@ public class k_2 {
     /**
      * Opens this app's page in the system settings, where the permissions can be granted by hand.
      */
-    public static void j(Activity activity, List<String> permissions) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
