@@ -5,10 +5,12 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l.f.b.b;
-import l.f.i.p;
-
 import okhttp3.OkHttpClient;
+
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class NetworkInitializer {
 
@@ -21,20 +23,20 @@ public class NetworkInitializer {
         // Cookies and cache both live under getExternalCacheDir(), in sibling folders.
         File cookieDir = new File(app.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient client = new OkHttpClient.Builder()
-                .cookieJar(new l.f.e.a(cookieDir))
+                .cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        p.m(client);
+        RxHttp.init(client);
 
-        p.p(true, true);
+        RxHttp.setDebug(true, true);
 
         File cacheDir = new File(app.getExternalCacheDir(), "RxHttpCache");
         // 100 * 1000 = 100000, a decimal figure, not 102400.
         long cacheSize = 100 * 1000;
-        l.e_2.h(cacheDir, cacheSize, b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        l.e_2.j("time");
+        RxHttpPlugins.setCache(cacheDir, cacheSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 
 }

@@ -1,4 +1,4 @@
-package l.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,14 +15,14 @@ import okio.BufferedSource;
 import okio.Okio;
 
 /**
- * Replacement for the HTTP library's cookie store: keeps each host's cookies in a file of its own
+ * Replacement for RxHttp's cookie store (not served): keeps each host's cookies in a file of its own
  * under the given folder, one Set-Cookie line each, and sends back those that match and are
  * still valid.
  */
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File dir;
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         this.dir = dir;
     }
 
