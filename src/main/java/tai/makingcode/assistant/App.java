@@ -7,7 +7,7 @@ import android.os.Environment;
 import androidx.multidex.MultiDex;
 
 import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
-import com.quexin.pickmedialib.h_2;
+import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 import lib.setup.core.StartupOptions;
@@ -37,7 +37,7 @@ public class App extends Application {
         // here.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/" + getText(R.string.app_name);
-        System.out.println(h_2.b(path));
+        System.out.println(FileUtils.exists(path));
         return path;
     }
 

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.quexin.pickmedialib.i_2
+import com.quexin.pickmedialib.ImageUtils
 
 import kotlinx.android.synthetic.main.activity_code_edit.*
 
@@ -165,8 +165,8 @@ class CodeEditActivity : AdBaseActivity() {
         Thread {
             // Capturing flCode rather than the bitmap keeps the template background, margins and
             // rotation in the saved image.
-            val bitmap = i_2.c(flCode)
-            val path = i_2.e(this, bitmap, App.getInstance().savePath)
+            val bitmap = ImageUtils.viewToBitmap(flCode)
+            val path = ImageUtils.saveBitmap(this, bitmap, App.getInstance().savePath)
             runOnUiThread {
                 hideLoading()
                 // A null path means the image could not be written

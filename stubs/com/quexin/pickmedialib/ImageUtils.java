@@ -13,8 +13,8 @@ import java.io.IOException;
  * Replacement for the media library's image helper: draws a view into a bitmap, and writes a
  * bitmap as a PNG file into a folder.
  */
-public class i_2 {
-    public static Bitmap c(View view) {
+public class ImageUtils {
+    public static Bitmap viewToBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
@@ -23,7 +23,7 @@ public class i_2 {
     /**
      * Returns the path of the written image, or null when it could not be written.
      */
-    public static String e(Context context, Bitmap bitmap, String dir) {
+    public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".png");
