@@ -123,13 +123,9 @@ class CodeColorActivity : AdBaseActivity() {
         iv_code.setBackgroundColor(CodeRenderer.backgroundColor)
     }
 
-    /**
-     * The first two literals exceed Int range as Long values, so toInt() wraps them into ARGB
-     * ints. For example, 0xffffffff is 4294967295 as a Long and becomes -1, which is opaque white.
-     */
     private fun buildColorList(): ArrayList<Int> {
         val statusColorList = arrayListOf(
-            (0xff000000).toInt(), (0xffffffff).toInt(),
+            Color.BLACK, Color.WHITE,
             Color.parseColor("#F1F7FF"), Color.parseColor("#F1EDE7"),
             Color.parseColor("#f44336"),
             Color.parseColor("#e91e63"),

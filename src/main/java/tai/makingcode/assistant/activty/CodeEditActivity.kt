@@ -1,5 +1,6 @@
 package tai.makingcode.assistant.activty
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -148,7 +149,7 @@ class CodeEditActivity : AdBaseActivity() {
         // Only MANAGE_EXTERNAL_STORAGE is requested. If it is refused, nothing is saved and no ad
         // is shown.
         val permissionRequest = XXPermissions.with(this)
-        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissionRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         permissionRequest.request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 if (allGranted) {

@@ -1,5 +1,6 @@
 package tai.makingcode.assistant.activty
 
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
@@ -129,7 +130,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
 
     private fun requestCameraPermission() {
         val permissionRequest = XXPermissions.with(this)
-        permissionRequest.permission("android.permission.CAMERA")
+        permissionRequest.permission(Manifest.permission.CAMERA)
         permissionRequest.request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 if (!all) {

@@ -3,6 +3,7 @@ package tai.makingcode.assistant.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
@@ -26,8 +27,8 @@ import tai.makingcode.assistant.R;
  */
 public class CodeRenderer {
 
-    public static int backgroundColor = 0xFFFFFFFF;
-    public static int foregroundColor = 0xFF000000;
+    public static int backgroundColor = Color.WHITE;
+    public static int foregroundColor = Color.BLACK;
     public static int defaultModel = R.mipmap.ic_code_model_n;
     public static int modelId = -1;
     public static String content;
@@ -220,8 +221,8 @@ public class CodeRenderer {
      */
     public static void reset() {
         content = "";
-        backgroundColor = 0xFFFFFFFF;
-        foregroundColor = 0xFF000000;
+        backgroundColor = Color.WHITE;
+        foregroundColor = Color.BLACK;
 
         defaultModel = R.mipmap.ic_code_model_n;
         modelId = -1;
