@@ -37,7 +37,7 @@ public class QrCodeUtils {
             Bitmap bitmap = null;
             try {
                 bitmap = Bitmap.createBitmap(w, h2, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas((bitmap));
+                Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(b, 0, 0, null);
                 TextPaint textPaint = new TextPaint();
                 textPaint.setTextSize(captionSize);

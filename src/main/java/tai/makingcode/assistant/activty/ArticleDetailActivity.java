@@ -61,24 +61,22 @@ public class ArticleDetailActivity extends AdBaseActivity {
             public void run() {
                 super.run();
                 Document doc = Jsoup.parse(content);
-                Elements elements = doc.getElementsByClass("single-content");
+                Elements images = doc.getElementsByTag("img");
 
-                Elements elements1 = doc.getElementsByTag("img");
-
-                for (Element tag : elements1) {
+                for (Element tag : images) {
                     // Inline image styles are dropped and width is forced to 100%, so images fit
                     // the web view width.
                     tag.removeAttr("style");
                     tag.attr("width", "100%").attr("height", "auto");
                 }
-                Elements elements2 = doc.getElementsByTag("a");
-                for (Element tag : elements2) {
+                Elements links = doc.getElementsByTag("a");
+                for (Element tag : links) {
                     // Without href, links in the article cannot be followed.
                     tag.removeAttr("href");
                 }
-                Elements elements3 = doc.getElementsByClass("reply-read");
-                if (elements3 != null) {
-                    elements3.remove();
+                Elements replies = doc.getElementsByClass("reply-read");
+                if (replies != null) {
+                    replies.remove();
                 }
 
 

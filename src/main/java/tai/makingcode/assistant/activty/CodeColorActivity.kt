@@ -124,7 +124,7 @@ class CodeColorActivity : AdBaseActivity() {
     }
 
     private fun buildColorList(): ArrayList<Int> {
-        val statusColorList = arrayListOf(
+        return arrayListOf(
             Color.BLACK, Color.WHITE,
             Color.parseColor("#F1F7FF"), Color.parseColor("#F1EDE7"),
             Color.parseColor("#f44336"),
@@ -147,7 +147,6 @@ class CodeColorActivity : AdBaseActivity() {
             Color.parseColor("#795548"),
             Color.parseColor("#607d8b")
         )
-        return statusColorList
     }
 
 }

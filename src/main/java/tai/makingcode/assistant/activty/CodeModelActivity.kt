@@ -78,7 +78,7 @@ class CodeModelActivity : AdBaseActivity() {
     }
 
     private fun modelList(): ArrayList<Int> {
-        val statusColorList = arrayListOf(
+        return arrayListOf(
             R.mipmap.ic_code_model_n,
             R.mipmap.ic_m1, R.mipmap.ic_m2,
             R.mipmap.ic_m3, R.mipmap.ic_m4,
@@ -95,13 +95,12 @@ class CodeModelActivity : AdBaseActivity() {
             R.mipmap.ic_code_model09,
             R.mipmap.ic_code_model10
         )
-        return statusColorList
     }
 
     private fun backgroundList(): ArrayList<Int> {
         // The leading -1 pairs with ic_code_model_n and marks "no template image", which falls
         // back to the background colour.
-        val statusColorList = arrayListOf(
+        return arrayListOf(
             -1,
             R.mipmap.ic1, R.mipmap.ic2,
             R.mipmap.ic3, R.mipmap.ic4,
@@ -118,7 +117,6 @@ class CodeModelActivity : AdBaseActivity() {
             R.mipmap.ic_code_m09,
             R.mipmap.ic_code_m10
         )
-        return statusColorList
     }
 
 }

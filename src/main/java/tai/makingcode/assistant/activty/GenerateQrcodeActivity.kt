@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -114,7 +113,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
             generateCode()
         })
 
-        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
+        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
     }
 
     private fun showInputForType() {

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -41,7 +40,7 @@ class ScanResultActivity : AdBaseActivity() {
         // Without this extra the value is null and the text view stays empty.
         val content = intent.getStringExtra("content")
         (findCachedView(ViewIds.tvContent) as TextView).text = content
-        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2) as ViewGroup)
+        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
     }
 
     companion object {
@@ -60,11 +59,11 @@ class ScanResultActivity : AdBaseActivity() {
      * The public single-View signature fits an android:onClick handler. v itself is not used.
      */
     fun copy(v: View) {
-        val trim = (findCachedView(ViewIds.tvContent) as TextView).text.toString()
+        val text = (findCachedView(ViewIds.tvContent) as TextView).text.toString()
         // Empty text copies nothing and shows no toast.
-        if (trim.isNotEmpty()) {//获取剪贴板管理器：
+        if (text.isNotEmpty()) {//获取剪贴板管理器：
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cm.text = trim
+            cm.text = text
             Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show()
         }
     }

@@ -416,7 +416,7 @@ public class TiaomaCodeActivity extends AdBaseActivity implements CodeBgFragment
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             // The media scan broadcast makes the new file show up in the system gallery.
-            Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePic.getPath())));
+            Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(filePic));
             sendBroadcast(intentBc);// 这里是发送广播去更新系统相册
         } catch (IOException e) {
             e.printStackTrace();
