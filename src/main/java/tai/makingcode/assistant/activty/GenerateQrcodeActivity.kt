@@ -23,7 +23,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import org.jetbrains.anko.startActivity
 
 import tai.makingcode.assistant.R
-import tai.makingcode.assistant.ViewIds
 import tai.makingcode.assistant.ad.AdBaseActivity
 import tai.makingcode.assistant.adapter.GenerateQrcodeAdapter
 import tai.makingcode.assistant.util.CodeRenderer
@@ -61,14 +60,14 @@ class GenerateQrcodeActivity : AdBaseActivity() {
     }
 
     override fun initViews() {
-        (findCachedView(ViewIds.topBarGenerate) as QMUITopBarLayout).also {
+        (findCachedView(R.id.topBarGenerate) as QMUITopBarLayout).also {
             it.setTitle("二维码生成")
             it.addLeftBackImageButton().setOnClickListener { finish() }
             it.addRightTextButton("扫一扫", View.generateViewId()).setOnClickListener { requestCameraPermission() }
         }
         // Must be set before the first showInputForType call, because switchInputView reads this
         // lateinit field and would throw if it were still unset.
-        currentShowView = findCachedView(ViewIds.et_qrcode_text) as EditText
+        currentShowView = findCachedView(R.id.et_qrcode_text) as EditText
         val generateModels = GenerateQrcodeModel.getModels()
         val generateQrcodeAdapter = GenerateQrcodeAdapter(generateModels)
         // Each position switches to its input form; the scanner opens from the top bar
@@ -84,7 +83,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         generateQrcodeAdapter.setCheckedPosition(clickPosition)
         showInputForType()
 
-        findCachedView(ViewIds.recycler_generate_qrcode).let { rView ->
+        findCachedView(R.id.recycler_generate_qrcode).let { rView ->
             (rView as RecyclerView).also {
                 it.layoutManager = GridLayoutManager(this, 4)
                 // Change animations are turned off below, so rebound items update in place instead
@@ -97,33 +96,33 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         // The chosen label becomes the field text, which generateCode puts into the T: part of the
         // Wi-Fi string, with 无 as nopass.
         val ss = arrayOf("无", "WPA", "WEP")
-        (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).setOnClickListener {
+        (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).setOnClickListener {
             QMUIDialog.MenuDialogBuilder(this@GenerateQrcodeActivity).also { builder ->
                 builder.addItems(ss, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
-                        (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).text = ss[which]
+                        (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text = ss[which]
                     }
                 })
                 builder.show()
             }
         }
 
-        (findCachedView(ViewIds.btnGenerate) as QMUIAlphaImageButton).setOnClickListener({
+        (findCachedView(R.id.btnGenerate) as QMUIAlphaImageButton).setOnClickListener({
             generateCode()
         })
 
-        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
+        showBanner(findCachedView(R.id.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
     }
 
     private fun showInputForType() {
         when (clickPosition) {
-            0 -> (findCachedView(ViewIds.et_qrcode_text) as EditText).also { switchInputView(it) }
-            1 -> (findCachedView(ViewIds.et_qrcode_phone) as EditText).also { switchInputView(it) }
-            2 -> (findCachedView(ViewIds.ll_qrcode_wifi) as LinearLayout).also { switchInputView(it) }
-            3 -> (findCachedView(ViewIds.ll_qrcode_card) as LinearLayout).also { switchInputView(it) }
-            4 -> (findCachedView(ViewIds.et_qrcode_web) as EditText).also { switchInputView(it) }
-            5 -> (findCachedView(ViewIds.et_qrcode_email) as EditText).also { switchInputView(it) }
+            0 -> (findCachedView(R.id.et_qrcode_text) as EditText).also { switchInputView(it) }
+            1 -> (findCachedView(R.id.et_qrcode_phone) as EditText).also { switchInputView(it) }
+            2 -> (findCachedView(R.id.ll_qrcode_wifi) as LinearLayout).also { switchInputView(it) }
+            3 -> (findCachedView(R.id.ll_qrcode_card) as LinearLayout).also { switchInputView(it) }
+            4 -> (findCachedView(R.id.et_qrcode_web) as EditText).also { switchInputView(it) }
+            5 -> (findCachedView(R.id.et_qrcode_email) as EditText).also { switchInputView(it) }
         }
     }
 
@@ -149,43 +148,43 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         println("clickPosition=$clickPosition")
         val content = when (clickPosition) {
             0 -> {
-                (findCachedView(ViewIds.et_qrcode_text) as EditText).text.toString()
+                (findCachedView(R.id.et_qrcode_text) as EditText).text.toString()
             }
             1 -> {
-                (findCachedView(ViewIds.et_qrcode_phone) as EditText).text.toString()
+                (findCachedView(R.id.et_qrcode_phone) as EditText).text.toString()
             }
             5 -> {
-                (findCachedView(ViewIds.et_qrcode_email) as EditText).text.toString()
+                (findCachedView(R.id.et_qrcode_email) as EditText).text.toString()
             }
             2 -> {
                 // The SSID is required. The password may be empty.
-                val ssid = (findCachedView(ViewIds.et_qrcode_wifi) as EditText).text.toString()
+                val ssid = (findCachedView(R.id.et_qrcode_wifi) as EditText).text.toString()
                 if (ssid.isEmpty()) {
-                    Toast.makeText(this, (findCachedView(ViewIds.et_qrcode_wifi) as EditText).hint, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, (findCachedView(R.id.et_qrcode_wifi) as EditText).hint, Toast.LENGTH_SHORT).show()
                     return
                 }
-                val pass = (findCachedView(ViewIds.et_qrcode_wifi_pwd) as EditText).text.toString()
+                val pass = (findCachedView(R.id.et_qrcode_wifi_pwd) as EditText).text.toString()
                 // Example: SSID Home, password 1234 and WPA give WIFI:T:WPA;S:Home;P:1234;;
-                val types = (findCachedView(ViewIds.tv_qrcode_wifi_security) as TextView).text.toString()
+                val types = (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text.toString()
                     .let { if (it == "无") "nopass" else it }
                 "WIFI:T:$types;S:$ssid;P:$pass;;"
             }
             3 -> {
                 // Name and phone are required. Company, position and email each add a line only
                 // when they are non-empty.
-                val fullName = (findCachedView(ViewIds.et_qrcode_name) as EditText).text.toString()
+                val fullName = (findCachedView(R.id.et_qrcode_name) as EditText).text.toString()
                 if (fullName.isEmpty()) {
-                    Toast.makeText(this, (findCachedView(ViewIds.et_qrcode_name) as EditText).hint, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, (findCachedView(R.id.et_qrcode_name) as EditText).hint, Toast.LENGTH_SHORT).show()
                     return
                 }
-                val phone = (findCachedView(ViewIds.et_qrcode_card_phone) as EditText).text.toString()
+                val phone = (findCachedView(R.id.et_qrcode_card_phone) as EditText).text.toString()
                 if (phone.isEmpty()) {
-                    Toast.makeText(this, (findCachedView(ViewIds.et_qrcode_card_phone) as EditText).hint, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this, (findCachedView(R.id.et_qrcode_card_phone) as EditText).hint, Toast.LENGTH_SHORT).show()
                     return
                 }
-                val company = (findCachedView(ViewIds.et_qrcode_company) as EditText).text.toString()
-                val position = (findCachedView(ViewIds.et_qrcode_position) as EditText).text.toString()
-                val email = (findCachedView(ViewIds.et_qrcode_card_email) as EditText).text.toString()
+                val company = (findCachedView(R.id.et_qrcode_company) as EditText).text.toString()
+                val position = (findCachedView(R.id.et_qrcode_position) as EditText).text.toString()
+                val email = (findCachedView(R.id.et_qrcode_card_email) as EditText).text.toString()
                 val stringBuffer = StringBuffer()
                 // Example: name 张三 and phone 138 alone give "姓名：张三\n电话：138", with no trailing
                 // newline.
@@ -203,7 +202,7 @@ class GenerateQrcodeActivity : AdBaseActivity() {
                 stringBuffer.toString()
             }
             4 -> {
-                (findCachedView(ViewIds.et_qrcode_web) as EditText).text.toString()
+                (findCachedView(R.id.et_qrcode_web) as EditText).text.toString()
             }
             else -> {
                 return
@@ -215,16 +214,16 @@ class GenerateQrcodeActivity : AdBaseActivity() {
         if (content.isEmpty()) {
             val hint = when (clickPosition) {
                 0 -> {
-                    (findCachedView(ViewIds.et_qrcode_text) as EditText).hint.toString()
+                    (findCachedView(R.id.et_qrcode_text) as EditText).hint.toString()
                 }
                 1 -> {
-                    (findCachedView(ViewIds.et_qrcode_phone) as EditText).hint.toString()
+                    (findCachedView(R.id.et_qrcode_phone) as EditText).hint.toString()
                 }
                 5 -> {
-                    (findCachedView(ViewIds.et_qrcode_email) as EditText).hint.toString()
+                    (findCachedView(R.id.et_qrcode_email) as EditText).hint.toString()
                 }
                 4 -> {
-                    (findCachedView(ViewIds.et_qrcode_web) as EditText).hint.toString()
+                    (findCachedView(R.id.et_qrcode_web) as EditText).hint.toString()
                 }
                 else -> {
                     return

@@ -11,7 +11,6 @@ import android.widget.Toast
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import tai.makingcode.assistant.R
-import tai.makingcode.assistant.ViewIds
 import tai.makingcode.assistant.ad.AdBaseActivity
 import tai.makingcode.assistant.util.CodeScanner
 
@@ -30,7 +29,7 @@ class ScanResultActivity : AdBaseActivity() {
     }
 
     override fun initViews() {
-        (findCachedView(ViewIds.topBarScanResult) as QMUITopBarLayout).also {
+        (findCachedView(R.id.topBarScanResult) as QMUITopBarLayout).also {
             it.addLeftImageButton(
                     R.mipmap.back_icon,
                     R.id.qmui_topbar_item_left_back
@@ -39,8 +38,8 @@ class ScanResultActivity : AdBaseActivity() {
         }
         // Without this extra the value is null and the text view stays empty.
         val content = intent.getStringExtra("content")
-        (findCachedView(ViewIds.tvContent) as TextView).text = content
-        showBanner(findCachedView(ViewIds.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
+        (findCachedView(R.id.tvContent) as TextView).text = content
+        showBanner(findCachedView(R.id.bannerView) as FrameLayout, findViewById(R.id.bannerView2))
     }
 
     companion object {
@@ -59,7 +58,7 @@ class ScanResultActivity : AdBaseActivity() {
      * The public single-View signature fits an android:onClick handler. v itself is not used.
      */
     fun copy(v: View) {
-        val text = (findCachedView(ViewIds.tvContent) as TextView).text.toString()
+        val text = (findCachedView(R.id.tvContent) as TextView).text.toString()
         // Empty text copies nothing and shows no toast.
         if (text.isNotEmpty()) {//获取剪贴板管理器：
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
