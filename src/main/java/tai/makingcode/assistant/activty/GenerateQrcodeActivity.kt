@@ -95,13 +95,13 @@ class GenerateQrcodeActivity : AdBaseActivity() {
 
         // The chosen label becomes the field text, which generateCode puts into the T: part of the
         // Wi-Fi string, with 无 as nopass.
-        val ss = arrayOf("无", "WPA", "WEP")
+        val securityLabels = arrayOf("无", "WPA", "WEP")
         (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).setOnClickListener {
             QMUIDialog.MenuDialogBuilder(this@GenerateQrcodeActivity).also { builder ->
-                builder.addItems(ss, object : DialogInterface.OnClickListener {
+                builder.addItems(securityLabels, object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
-                        (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text = ss[which]
+                        (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text = securityLabels[which]
                     }
                 })
                 builder.show()
@@ -165,9 +165,9 @@ class GenerateQrcodeActivity : AdBaseActivity() {
                 }
                 val pass = (findCachedView(R.id.et_qrcode_wifi_pwd) as EditText).text.toString()
                 // Example: SSID Home, password 1234 and WPA give WIFI:T:WPA;S:Home;P:1234;;
-                val types = (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text.toString()
+                val security = (findCachedView(R.id.tv_qrcode_wifi_security) as TextView).text.toString()
                     .let { if (it == "无") "nopass" else it }
-                "WIFI:T:$types;S:$ssid;P:$pass;;"
+                "WIFI:T:$security;S:$ssid;P:$pass;;"
             }
             3 -> {
                 // Name and phone are required. Company, position and email each add a line only

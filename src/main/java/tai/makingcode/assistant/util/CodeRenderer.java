@@ -72,9 +72,9 @@ public class CodeRenderer {
      * A 40-pixel text band is then added, so a 600x200 matrix ends as 600x240.
      */
     public static void createBarcode(int width_px, int height_px) {
-        MultiFormatWriter code128 = new MultiFormatWriter();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
-            BitMatrix matrix = code128.encode(content, BarcodeFormat.CODE_128, width_px, height_px, null);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.CODE_128, width_px, height_px, null);
             int mWidth = matrix.getWidth();
             int mHeight = matrix.getHeight();
             int[] pixels = new int[mWidth * mHeight];
